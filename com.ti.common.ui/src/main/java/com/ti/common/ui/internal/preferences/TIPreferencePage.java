@@ -60,12 +60,14 @@ public class TIPreferencePage extends FieldEditorPreferencePage implements IWork
         // getFieldEditorParent, then a newline label separates it from the next one.
         for (IPreferencesContribution contributor : preferenceContributors) {
             try {
-                // A contributor that throws is skipped along with its separator, and the remaining
-                // contributors still get their turn.
+                // A contributor that throws is logged and skipped along with its separator, and the
+                // remaining contributors still get their turn.
                 contributor.createFieldEditor(this);
                 FieldEditor editor = new LabelFieldEditor(getFieldEditorParent(), "\n"); //$NON-NLS-1$
                 addField(editor);
-            } catch (Throwable t) {}
+            } catch (Throwable t) {
+                CommonUIPlugin.log(t);
+            }
         }            
     }
     
