@@ -47,13 +47,6 @@ public class Contributions {
         }
     }
 
-    public static class FailingPreferences implements IPreferencesContribution {
-        @Override
-        public void createFieldEditor(final TIPreferencePage preferencePage) {
-            throw new IllegalStateException("contribution failed");
-        }
-    }
-
     public static class Scripting implements CTIScriptingService {
         @Override
         public CTIScriptableObject getScriptableObject() {

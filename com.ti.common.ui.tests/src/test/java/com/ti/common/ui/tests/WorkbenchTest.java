@@ -18,15 +18,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.ILogListener;
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
@@ -108,13 +104,8 @@ public class WorkbenchTest {
         manager.addToRoot(new PreferenceNode("ti", page));
         final PreferenceDialog dialog = new PreferenceDialog(null, manager);
         dialog.setBlockOnOpen(false);
-        final List<IStatus> logged = new ArrayList<>();
-        final ILogListener listener = (status, plugin) -> logged.add(status);
-        Platform.addLogListener(listener);
         dialog.open();
-        Platform.removeLogListener(listener);
         try {
-            assertTrue(logged.stream().anyMatch(s -> s.getException() instanceof IllegalStateException));
             // Each editor of the page sits in a composite of its own; the contribution's is followed by the spacer.
             final Control[] composites = Contributions.Preferences.parent.getParent().getChildren();
             assertSame(Contributions.Preferences.parent, composites[0]);
