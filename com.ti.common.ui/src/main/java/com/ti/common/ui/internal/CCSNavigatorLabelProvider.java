@@ -46,10 +46,9 @@ public class CCSNavigatorLabelProvider implements ILabelProvider {
     @Override
     public Image getImage(Object element) {
         if(element instanceof IAdaptable) {
-            IAdaptable celement = (IAdaptable)element;
             // Elements that do not adapt to a resource get no custom image, which leaves the
             // default decoration in place.
-            IResource res = (IResource)celement.getAdapter(IResource.class);
+            IResource res = ((IAdaptable)element).getAdapter(IResource.class);
             if(res == null) {
                 return null;
             }

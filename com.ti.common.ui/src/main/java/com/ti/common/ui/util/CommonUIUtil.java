@@ -547,8 +547,8 @@ public abstract class CommonUIUtil {
 	    // CCombo also gets its background switched between list and widget colours so a disabled
 	    // combo looks disabled.
 	    if (c instanceof CCombo) {
-	        ((CCombo)c).setEnabled(enabled);
-            ((CCombo)c).setBackground(Display.getDefault().getSystemColor(enabled ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));	        
+	        c.setEnabled(enabled);
+            c.setBackground(Display.getDefault().getSystemColor(enabled ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));	        
 	    } else {
 	        c.setEnabled(enabled);
 	    }
@@ -573,8 +573,8 @@ public abstract class CommonUIUtil {
 	    if (c instanceof Text)
 	        ((Text)c).setEditable(!readOnly);
 	    else if (c instanceof CCombo) {
-	        ((CCombo)c).setEnabled(!readOnly);
-	        ((CCombo)c).setBackground(Display.getDefault().getSystemColor(!readOnly ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));	        
+	        c.setEnabled(!readOnly);
+	        c.setBackground(Display.getDefault().getSystemColor(!readOnly ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));	        
 	    }
 		else
 		    c.setEnabled(!readOnly);
