@@ -11,7 +11,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
-import org.eclipse.core.runtime.preferences.IScopeContext;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
@@ -142,18 +141,15 @@ public abstract class BaseTIUIPlugin extends AbstractUIPlugin {
         if (preferences == null) {
             // This asserts that getPreferences is not called while start() is running.
             BaseTIPlugin.assertNotInScopeOfPluginStartMethod("Preferences accessed in the scope of Plugin.start()!");
-            IScopeContext scope = InstanceScope.INSTANCE;
             // The instance-scope node is keyed by the bundle's symbolic name, so each plugin gets
             // its own preference node.
-            preferences = scope.getNode(getBundle().getSymbolicName());
+            preferences = InstanceScope.INSTANCE.getNode(getBundle().getSymbolicName());
         }
         return preferences;
     }
 
     protected IStatus doCreateStatus(final int severity, final int code, final String msg, final Throwable t) {
-        final String id = getBundle().getSymbolicName();
-        final Status status = new Status(severity, id, code, msg, t);
-        return status;
+        return new Status(severity, getBundle().getSymbolicName(), code, msg, t);
     }
 
     protected void doLog(final IStatus status) {
